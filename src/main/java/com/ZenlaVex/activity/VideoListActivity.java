@@ -83,7 +83,24 @@ public class VideoListActivity extends AppCompatActivity {
         }
         id = getIntent().getStringExtra("id");
         mediaQuery = new MediaQuery(getApplicationContext());
-        list = mediaQuery.getAllVideo(id, util.getSortOrder());
+        recyclerView = (RecyclerView) findViewById(R.id.rec);
+        recyclerView.setLayoutManager(new LinearLayoutManager(VideoListActivity.this));
+
+        Random r = new Random();
+        // nextInt(4) yields 0 to 3, so the ad is shown on about one opening in four.
+        int q = r.nextInt(4);
+        if (q == 1) {
+            AdManager adManager = AdManager.getInstance();
+            adManager.showad();
+        }
+        showList(util.getSortOrder());
+    }
+
+    /**
+     * Loads the folder's videos in the given order and hands them to a new adapter.
+     */
+    private void showList(int sortOrder) {
+        list = mediaQuery.getAllVideo(id, sortOrder);
 
         // The copy is taken before ad rows are inserted, so items holds only videos.
         List<VideoItem> items = new ArrayList<>(list);
@@ -102,18 +119,7 @@ public class VideoListActivity extends AppCompatActivity {
             }
         }
         adapter = new VideoAdapter(this, list, items, widthPixels, true, "video");
-        recyclerView = (RecyclerView) findViewById(R.id.rec);
-        recyclerView.setLayoutManager(new LinearLayoutManager(VideoListActivity.this));
         recyclerView.setAdapter(adapter);
-
-        Random r = new Random();
-        // nextInt(4) yields 0 to 3, so the ad is shown on about one opening in four.
-        int q = r.nextInt(4);
-        if (q == 1) {
-            AdManager adManager = AdManager.getInstance();
-            adManager.showad();
-        }
-
     }
 
     /**
@@ -283,7 +289,6 @@ public class VideoListActivity extends AppCompatActivity {
      */
     private void sortOrder(int sortOrder) {
         util.saveSortOrder(sortOrder);
-        list = mediaQuery.getAllVideo(id, sortOrder);
-        recyclerView.setAdapter(adapter);
+        showList(sortOrder);
     }
 }
