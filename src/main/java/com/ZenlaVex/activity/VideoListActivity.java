@@ -56,7 +56,7 @@ public class VideoListActivity extends AppCompatActivity {
         widthPixels = displayMetrics.widthPixels;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar);
-        toolbar.setTitle(getIntent().getStringExtra("name"));
+        setTitle(getIntent().getStringExtra("name"));
         // Finds the title TextView by matching its text. This must run after setTitle, and it
         // stops at the first match.
         for (int i = 0; i < toolbar.getChildCount(); i++) {
