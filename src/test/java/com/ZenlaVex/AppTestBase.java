@@ -3,14 +3,18 @@ package com.ZenlaVex;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ZenlaVex.activity.MainActivity;
+import com.ZenlaVex.activity.VideoListActivity;
 import com.ZenlaVex.utils.PreferenceUtil;
 import com.android.providers.media.MediaProvider;
 
@@ -25,8 +29,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -41,7 +47,12 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     @Before
-    public void setUpDevice() {
+    public void setUpDevice() throws ReflectiveOperationException {
+        // FileProvider keeps its roots in a static cache, which would still name the external
+        // storage of an earlier test.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -96,7 +107,7 @@ public abstract class AppTestBase {
 
     /** The texts of each row that the list shows, joined by " | "; empty for a hidden ad row. */
     static List<String> rows(RecyclerView list) {
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(String.join(" | ", texts(list.getChildAt(i))));
@@ -120,7 +131,19 @@ public abstract class AppTestBase {
         return texts;
     }
 
-    static <T extends Activity> T start(Class<T> type, android.content.Intent intent) {
+    static RecyclerView videosTab() {
+        return start(MainActivity.class, new Intent()).findViewById(R.id.rec);
+    }
+
+    /** Opens the folder of that row of the Videos tab, as a tap does. */
+    static VideoListActivity openFolder(RecyclerView folders, int row) {
+        rows(folders);
+        folders.getChildAt(row).findViewById(R.id.card).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return start(VideoListActivity.class, intent);
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         // The toolbar builds its menu on the next frame.
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

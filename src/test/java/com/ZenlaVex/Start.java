@@ -7,9 +7,6 @@ import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ZenlaVex.activity.MainActivity;
 import com.android.providers.media.MediaProvider;
@@ -63,7 +60,7 @@ public class Start {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        System.out.println("Splash shows: " + texts(splash.getWindow().getDecorView()));
+        System.out.println("Splash shows: " + AppTestBase.texts(splash.getWindow().getDecorView()));
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("Splash finished: " + splash.isFinishing() + ", opens " + next.getComponent().getClassName());
@@ -80,26 +77,10 @@ public class Start {
         RecyclerView videos = main.findViewById(R.id.rec);
         System.out.println("Videos tab:");
         for (int i = 0; i < videos.getChildCount(); i++) {
-            List<String> row = texts(videos.getChildAt(i));
+            List<String> row = AppTestBase.texts(videos.getChildAt(i));
             if (!row.isEmpty()) {
                 System.out.println("  " + String.join(" | ", row));
             }
         }
-    }
-
-    /** The texts of the shown TextViews under a view. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

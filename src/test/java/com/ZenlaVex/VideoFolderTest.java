@@ -30,18 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 4 to 7 and 18: the folders, one folder's videos, their order, search and the ad rows. */
 public class VideoFolderTest extends AppTestBase {
 
-    private static RecyclerView videosTab() {
-        return start(MainActivity.class, new Intent()).findViewById(R.id.rec);
-    }
-
-    /** Opens the folder of that row of the Videos tab, as a tap does. */
-    private static VideoListActivity openFolder(RecyclerView folders, int row) {
-        rows(folders);
-        folders.getChildAt(row).findViewById(R.id.card).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return start(VideoListActivity.class, intent);
-    }
-
     @Test
     public void videosTabListsEachFolderWithItsCountBelowAnAdRow() throws Exception {
         file("Camera/a.mp4", 10);
