@@ -19,7 +19,9 @@ import com.ZenlaVex.fragment.WtsupVideoFragment;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -103,19 +105,27 @@ public class HiddenAndStatusTest extends AppTestBase {
     @Test
     public void statusVideoSavesToDcimAndTheMediaStore() throws Exception {
         file(STATUSES + "s1.mp4", 4096);
+        file(STATUSES + "s2.mp4", 4096);
         startMediaStore();
         RecyclerView list = videoList(tab(2, WtsupVideoFragment.class));
-        assertEquals("s1.mp4", rows(list).get(1).split(" \\| ")[0]);
+        assertTrue(rows(list).get(1).startsWith("s"));
 
-        list.getChildAt(1).findViewById(R.id.extra).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        assertFalse(menu.getMenu().findItem(R.id.properties).isVisible());
-        assertTrue(menu.getMenu().findItem(R.id.save).isVisible());
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.save));
+        // Two saves a moment apart keep both videos.
+        for (int row = 1; row <= 2; row++) {
+            Thread.sleep(5);
+            list.scrollToPosition(row);
+            rows(list);
+            list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.extra).performClick();
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            assertFalse(menu.getMenu().findItem(R.id.properties).isVisible());
+            assertTrue(menu.getMenu().findItem(R.id.save).isVisible());
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.save));
+        }
         File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/WhatsappStatus").listFiles();
+        assertEquals(2, saved.length);
         assertEquals(4096, saved[0].length());
-        assertEquals("Saved :" + saved[0].getAbsolutePath(), ShadowToast.getTextOfLatestToast());
-        assertTrue(mediaStorePaths().contains(saved[0].getPath()));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Saved :" + saved[0].getParent()));
+        assertTrue(mediaStorePaths().containsAll(Arrays.asList(saved[0].getPath(), saved[1].getPath())));
     }
 
     @Test
@@ -155,10 +165,24 @@ public class HiddenAndStatusTest extends AppTestBase {
         rows(grid);
         grid.getChildAt(1).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ViewImageActivity viewer = start(ViewImageActivity.class, intent);
-        ViewPager pager = viewer.findViewById(R.id.viewPager);
+        ActivityController<ViewImageActivity> viewer = Robolectric.buildActivity(ViewImageActivity.class, intent).setup();
+        ViewPager pager = viewer.get().findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(2, pager.getAdapter().getCount());
-        assertTrue(viewer.findViewById(R.id.wtsupViewImage) instanceof SubsamplingScaleImageView);
+        assertTrue(viewer.get().findViewById(R.id.wtsupViewImage) instanceof SubsamplingScaleImageView);
+
+        // Turning the phone rebuilds the pages from their saved state.
+        viewer.recreate();
+        assertTrue(viewer.get().findViewById(R.id.wtsupViewImage) instanceof SubsamplingScaleImageView);
+    }
+
+    @Test
+    public void statusTabSurvivesTurningThePhone() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ((ViewPager) main.get().findViewById(R.id.viewPager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        main.recreate();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(2, ((ViewPager) main.get().findViewById(R.id.viewPager)).getCurrentItem());
     }
 }

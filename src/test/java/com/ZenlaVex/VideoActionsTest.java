@@ -3,6 +3,7 @@ package com.ZenlaVex;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.ActionMenuItemView;
@@ -11,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.PopupMenu;
 
 import com.ZenlaVex.activity.VideoListActivity;
@@ -116,7 +118,7 @@ public class VideoActionsTest extends AppTestBase {
     }
 
     @Test
-    public void selectionDeleteRemovesFilesFromStoreAndList() {
+    public void selectionDeleteRemovesFilesFromStoreAndList() throws Exception {
         row(1).performLongClick();
         row(2).performClick();
         clickAction(list.getWindow().getDecorView(), R.id.delete);
@@ -124,6 +126,9 @@ public class VideoActionsTest extends AppTestBase {
         assertEquals(Arrays.asList(""), rows(rec));
         assertEquals(0, mediaStorePaths().size());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Camera/a.mp4").exists());
+        // An empty search shows the whole folder again, without the deleted videos.
+        ((Filterable) rec.getAdapter()).getFilter().filter("");
+        waitFor(() -> rows(rec).isEmpty());
     }
 
     private void itemMenu(int position, int itemId) {
@@ -144,7 +149,10 @@ public class VideoActionsTest extends AppTestBase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
-        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("Camera/a.mp4"));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue(stream.toString().endsWith("Camera/a.mp4"));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("a.mp4", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
@@ -172,12 +180,14 @@ public class VideoActionsTest extends AppTestBase {
     }
 
     @Test
-    public void deleteRemovesTheVideoFromStoreFileAndList() {
+    public void deleteRemovesTheVideoFromStoreFileAndList() throws Exception {
         itemMenu(1, R.id.delete);
         confirm();
         assertEquals(Arrays.asList("", "b.mp4"), Arrays.asList(rows(rec).get(0), rows(rec).get(1).split(" \\| ")[0]));
         assertEquals(1, mediaStorePaths().size());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Camera/a.mp4").exists());
+        row(1).performClick();
+        assertEquals(1, player(startedPlayer()).getMediaItemCount());
     }
 
     @Test

@@ -176,8 +176,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    filteredvideoList = dupitems;
+                    filterResults.values = dupitems;
                 } else {
                     List<VideoItem> filteredList = new ArrayList<>();
                     for (VideoItem row : dupitems) {
@@ -185,10 +186,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             filteredList.add(row);
                         }
                     }
-                    filteredvideoList = filteredList;
+                    filterResults.values = filteredList;
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredvideoList;
                 return filterResults;
             }
 
@@ -280,16 +279,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 if (!savedImagefolder.exists()) {
                                     savedImagefolder.mkdirs();
                                 }
-                                File destFile = new File(savedImagefolder, "WhatsappVideo_" + System.currentTimeMillis() / 100000 + filteredvideoList.get(position).getDATA().substring(filteredvideoList.get(position).getDATA().lastIndexOf(".")));
-                                InputStream in = new FileInputStream(filteredvideoList.get(position).getDATA());
-                                OutputStream out = new FileOutputStream(destFile);
-                                byte[] buf = new byte[1024];
-                                int len;
-                                while ((len = in.read(buf)) > 0) {
-                                    out.write(buf, 0, len);
+                                File destFile = new File(savedImagefolder, "WhatsappVideo_" + System.currentTimeMillis() + filteredvideoList.get(position).getDATA().substring(filteredvideoList.get(position).getDATA().lastIndexOf(".")));
+                                try (InputStream in = new FileInputStream(filteredvideoList.get(position).getDATA());
+                                     OutputStream out = new FileOutputStream(destFile)) {
+                                    byte[] buf = new byte[1024];
+                                    int len;
+                                    while ((len = in.read(buf)) > 0) {
+                                        out.write(buf, 0, len);
+                                    }
                                 }
-                                in.close();
-                                out.close();
                                 if (destFile.exists()) {
                                     ContentValues values = new ContentValues();
                                     values.put(MediaStore.Images.Media.DATA, destFile.getPath());
@@ -301,6 +299,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         Uri uri = FileProvider.getUriForFile(ctx, "com.ZenlaVex.provider", destFile);
                                         retriever.setDataSource(ctx, uri);
                                         long time = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                                        retriever.release();
                                         values.put(MediaStore.Video.Media.DURATION, time);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -313,12 +312,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(ctx, "Save Failed,Please try again !", Toast.LENGTH_SHORT).show();
                             }
                             return true;
                         case R.id.share:
                             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                             shareIntent.setType("video/*");
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filteredvideoList.get(position).getDATA()));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ctx, "com.ZenlaVex.provider", new File(filteredvideoList.get(position).getDATA())));
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             shareIntent.putExtra(Intent.EXTRA_TEXT, filteredvideoList.get(position).getDISPLAY_NAME());
                             shareIntent.putExtra(Intent.EXTRA_SUBJECT, filteredvideoList.get(position).getDISPLAY_NAME());
                             ctx.startActivity(Intent.createChooser(shareIntent, "Share Video"));
@@ -342,6 +343,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         values.put(MediaStore.Images.Media.DATA, newfile.getPath());
                                         values.put(MediaStore.Video.Media.DATE_TAKEN, newfile.lastModified());
                                         ctx.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                                        ctx.getContentResolver().delete(MediaStore.Files.getContentUri("external"), MediaStore.MediaColumns.DATA + "=?", new String[]{oldfile.getAbsolutePath()});
                                         filteredvideoList.get(position).setDISPLAY_NAME(newname.getText().toString());
                                         filteredvideoList.get(position).setDATA(newfile.getPath());
                                         notifyItemChanged(position);
@@ -368,7 +370,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 if (file.exists()) {
                                     contentResolver.delete(filesUri, where, selectionArgs);
                                 }
-                                filteredvideoList.remove(position);
+                                dupitems.remove(filteredvideoList.remove(position));
                                 notifyItemRemoved(position);
                                 notifyItemRangeChanged(position, filteredvideoList.size());
                             });
@@ -434,7 +436,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         for (int j = filteredvideoList.size() - 1; j > -1; j--) {
             if (mSparseBoolMultiSelect.get(j)) {
-                filteredvideoList.remove(j);
+                dupitems.remove(filteredvideoList.remove(j));
             }
         }
         notifyDataSetChanged();

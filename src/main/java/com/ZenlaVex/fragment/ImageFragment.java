@@ -31,6 +31,9 @@ public class ImageFragment extends Fragment {
     LinearLayout noVideoLayout;
     Activity activity;
 
+    public ImageFragment() {
+    }
+
     public ImageFragment(Activity activity) {
         this.activity = activity;
     }

@@ -16,14 +16,20 @@ public class ViewImageFragment extends Fragment {
 
     String imagePath;
 
+    public ViewImageFragment() {
+    }
+
     public ViewImageFragment(String imagePath) {
-        this.imagePath = imagePath;
+        Bundle args = new Bundle();
+        args.putString("imagePath", imagePath);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_view_image,container,false);
+        imagePath = getArguments().getString("imagePath");
         SubsamplingScaleImageView imageView = view.findViewById(R.id.wtsupViewImage);
         imageView.setImage(ImageSource.uri(imagePath));
         return view;

@@ -42,6 +42,9 @@ public class WtsupVideoFragment extends Fragment {
         this.activity = (Activity) context;
     }
 
+    public WtsupVideoFragment() {
+    }
+
     public WtsupVideoFragment(Activity activity) {
         this.activity = activity;
         Display display = activity.getWindowManager().getDefaultDisplay();
