@@ -54,22 +54,22 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private List<VideoItem> filteredvideoList = new ArrayList<>();
     private final Activity ctx;
-    private final Boolean view;
+    private final Boolean showDetails;
     private List<VideoItem> dupitems;
     private final List<VideoItem> list;
-    private final int wi;
+    private final int width;
     private ActionMode mActionMode;
     private boolean action = false;
-    private final android.util.SparseBooleanArray mSparseBoolMultiSelect = new SparseBooleanArray();
-    String wtsupVideo = "";
+    private final SparseBooleanArray mSparseBoolMultiSelect = new SparseBooleanArray();
+    String videoType = "";
 
-    public VideoAdapter(Activity context, List<VideoItem> videoList, List<VideoItem> videoList1, int width, boolean mode, String videoType) {
+    public VideoAdapter(Activity context, List<VideoItem> videoList, List<VideoItem> videoListWithoutAds, int width, boolean mode, String videoType) {
         ctx = context;
-        dupitems = videoList1;
-        wi = width;
+        dupitems = videoListWithoutAds;
+        this.width = width;
         filteredvideoList = videoList;
-        view = mode;
-        wtsupVideo = videoType;
+        showDetails = mode;
+        this.videoType = videoType;
         list = videoList;
     }
 
@@ -96,7 +96,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         throw new RuntimeException("The type has to be ONE or TWO");
     }
 
-    private final ActionMode.Callback mActioModeCallback = new ActionMode.Callback() {
+    private final ActionMode.Callback mActionModeCallback = new ActionMode.Callback() {
         @Override
         public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
             actionMode.getMenuInflater().inflate(R.menu.context_menu, menu);
@@ -142,7 +142,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((holder) holder_1).position = position;
             ((holder) holder_1).nameView.setText(filteredvideoList.get(position).getDISPLAY_NAME());
             ((holder) holder_1).durationView.setText(filteredvideoList.get(position).getDURATION());
-            if (view) {
+            if (showDetails) {
                 ((holder) holder_1).sizeView.setText(String.format("Size: %s", filteredvideoList.get(position).getSIZE()));
                 ((holder) holder_1).dateView.setText(String.format("Modified: %s", filteredvideoList.get(position).getDATE()));
             }
@@ -232,7 +232,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             nameView = itemView.findViewById(R.id.name);
             durationView = itemView.findViewById(R.id.duration);
             selectBox = itemView.findViewById(R.id.delete);
-            if (view) {
+            if (showDetails) {
                 sizeView = itemView.findViewById(R.id.size);
                 dateView = itemView.findViewById(R.id.date);
             }
@@ -264,7 +264,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             menuButton.setOnClickListener(v -> {
                 final PopupMenu menu = new PopupMenu(ctx, menuButton);
                 menu.getMenuInflater().inflate(R.menu.popup, menu.getMenu());
-                if (wtsupVideo.equals("wtsupVideo")) {
+                if (videoType.equals("wtsupVideo")) {
                     menu.getMenu().findItem(R.id.save).setVisible(true);
                     menu.getMenu().findItem(R.id.properties).setVisible(false);
                 } else {
@@ -316,7 +316,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             }
                             return true;
                         case R.id.share:
-                            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("video/*");
                             shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ctx, "com.ZenlaVex.provider", new File(filteredvideoList.get(position).getDATA())));
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -399,7 +399,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
             itemView.setOnLongClickListener(v -> {
                 if (mActionMode == null) {
-                    mActionMode = ((AppCompatActivity) ctx).startSupportActionMode(mActioModeCallback);
+                    mActionMode = ((AppCompatActivity) ctx).startSupportActionMode(mActionModeCallback);
                     notifyDataSetChanged();
                 }
                 action = true;
@@ -447,8 +447,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void playall() {
         List<VideoItem> videoFiles = new ArrayList<>();
         for (int i = 0; i < mSparseBoolMultiSelect.size(); i++) {
-            int ii = mSparseBoolMultiSelect.keyAt(i);
-            videoFiles.add(filteredvideoList.get(ii));
+            int index = mSparseBoolMultiSelect.keyAt(i);
+            videoFiles.add(filteredvideoList.get(index));
         }
         VideoPlayerActivity.setarray(videoFiles);
         Intent intent = new Intent(ctx, VideoPlayerActivity.class);
