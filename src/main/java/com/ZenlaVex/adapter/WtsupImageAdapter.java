@@ -40,7 +40,7 @@ public class WtsupImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         if (viewType == 1) {
             View view = layoutInflater.inflate(R.layout.item_wtsupimage, parent, false);
-            return new SubAdapter(view);
+            return new ImageHolder(view);
         } else if (viewType == 2) {
             View view = layoutInflater.inflate(R.layout.item_adlayout, parent, false);
             return new ViewHolderADS(view);
@@ -81,9 +81,9 @@ public class WtsupImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return wtsupImageList.size();
     }
 
-    class SubAdapter extends RecyclerView.ViewHolder {
+    class ImageHolder extends RecyclerView.ViewHolder {
 
-        SubAdapter(@NonNull View itemView) {
+        ImageHolder(@NonNull View itemView) {
             super(itemView);
         }
     }

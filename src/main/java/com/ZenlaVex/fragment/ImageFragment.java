@@ -53,12 +53,12 @@ public class ImageFragment extends Fragment {
         recyclerView = view.findViewById(R.id.rec);
         recyclerView.setHasFixedSize(true);
         recyclerView.setPadding(0,2,4,0);
-            new getAllVideos().execute();
+            new getAllImages().execute();
 
         return view;
     }
 
-    private class getAllVideos extends AsyncTask<Void, Void, Void> {
+    private class getAllImages extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -87,7 +87,7 @@ public class ImageFragment extends Fragment {
             super.onPostExecute(aVoid);
             if (list.size()>0){
 
-            ArrayList<VideoItem> list1=new ArrayList<>(list);
+            ArrayList<VideoItem> listWithoutAds=new ArrayList<>(list);
             int k=6;
 
             // Insert an ad placeholder every 7 positions, starting at index 6
@@ -115,7 +115,7 @@ public class ImageFragment extends Fragment {
 
             recyclerView.setLayoutManager(gridLayoutManager);
 
-            adapter = new WtsupImageAdapter(activity, list,list1);
+            adapter = new WtsupImageAdapter(activity, list,listWithoutAds);
 
             recyclerView.setAdapter(adapter);
 

@@ -103,7 +103,7 @@ public class PrivateVideoFragment extends Fragment {
             progressBar.setVisibility(View.GONE);
             if (list.size()>0){
 
-            ArrayList<VideoItem> list1=new ArrayList<>(list);
+            ArrayList<VideoItem> listWithoutAds=new ArrayList<>(list);
 
             int k=0;
 
@@ -118,7 +118,7 @@ public class PrivateVideoFragment extends Fragment {
                     k=k+7;
                 }
             }
-            adapter = new VideoAdapter(activity, list,list1, widthPixels, true, "video");
+            adapter = new VideoAdapter(activity, list,listWithoutAds, widthPixels, true, "video");
             recyclerView.setAdapter(adapter);
 
         }else {

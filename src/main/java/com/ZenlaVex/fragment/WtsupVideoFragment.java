@@ -93,7 +93,7 @@ public class WtsupVideoFragment extends Fragment {
             progressBar.setVisibility(View.GONE);
             if (list.size() > 0) {
 
-                ArrayList<VideoItem> list1 = new ArrayList<>(list);
+                ArrayList<VideoItem> listWithoutAds = new ArrayList<>(list);
 
                 int k = 0;
 
@@ -108,7 +108,7 @@ public class WtsupVideoFragment extends Fragment {
                         k = k + 7;
                     }
                 }
-                recyclerView.setAdapter(new VideoAdapter(activity, list, list1, widthPixels, true, "wtsupVideo"));
+                recyclerView.setAdapter(new VideoAdapter(activity, list, listWithoutAds, widthPixels, true, "wtsupVideo"));
 
             } else {
                 noVideoLayout.setVisibility(View.VISIBLE);
