@@ -22,14 +22,14 @@ import java.util.List;
 
 public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final int wi;
+    private final int width;
     private final List<FolderModel> list;
     private final Activity ctx;
 
-    public FolderAdapter(Activity context, List<FolderModel> list, int wi) {
+    public FolderAdapter(Activity context, List<FolderModel> list, int width) {
         this.ctx = context;
         this.list = list;
-        this.wi = wi;
+        this.width = width;
     }
 
     @Override
@@ -66,19 +66,14 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (holder.getItemViewType() == 1) {
 
-            FolderHolder viewHolderone = (FolderHolder) holder;
-            viewHolderone.pos = position;
-            viewHolderone.nameTxt.setText(list.get(position).bucket);
+            FolderHolder folderHolder = (FolderHolder) holder;
+            folderHolder.pos = position;
+            folderHolder.nameTxt.setText(list.get(position).bucket);
             if (list.get(position).size.equals("1")) {
-                viewHolderone.totTxt.setText(list.get(position).size + " Video");
+                folderHolder.totTxt.setText(list.get(position).size + " Video");
             }else {
-                viewHolderone.totTxt.setText(list.get(position).size + " Videos");
+                folderHolder.totTxt.setText(list.get(position).size + " Videos");
             }
-
-        }
-        else {
-
-            ViewHolderADS viewHolderads = (ViewHolderADS) holder;
 
         }
     }
