@@ -23,7 +23,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         AdManager.getInstance().createAd(this);
         // The tabs read the videos on external storage, so they are set up only once the
@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setupPager() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), this));
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }

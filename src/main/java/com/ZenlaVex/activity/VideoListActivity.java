@@ -54,16 +54,16 @@ public class VideoListActivity extends AppCompatActivity {
         // decorations, not just the app window.
         display.getRealMetrics(displayMetrics);
         widthPixels = displayMetrics.widthPixels;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
+        Toolbar toolbar = findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar);
         setTitle(getIntent().getStringExtra("name"));
         // Finds the title TextView by matching its text. This must run after setTitle, and it
         // stops at the first match.
         for (int i = 0; i < toolbar.getChildCount(); i++) {
-            View view1 = toolbar.getChildAt(i);
+            View child = toolbar.getChildAt(i);
 
-            if (view1 instanceof TextView) {
-                TextView tv = (TextView) view1;
+            if (child instanceof TextView) {
+                TextView tv = (TextView) child;
                 if (tv.getText().equals(toolbar.getTitle())) {
                     Typeface myCustomFont = Typeface.createFromAsset(getAssets(), "Titillium-RegularUpright.otf");
                     tv.setTypeface(myCustomFont);
@@ -73,7 +73,7 @@ public class VideoListActivity extends AppCompatActivity {
 
         }
         util = PreferenceUtil.getInstance(getApplicationContext());
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) findViewById(R.id.swipeToRefresh);
+        SwipeRefreshLayout swipe = findViewById(R.id.swipeToRefresh);
         // Pull-to-refresh is turned off; the list loads here and again only on a sort change.
         swipe.setEnabled(false);
         if (getSupportActionBar() != null) {
@@ -83,15 +83,12 @@ public class VideoListActivity extends AppCompatActivity {
         }
         id = getIntent().getStringExtra("id");
         mediaQuery = new MediaQuery(getApplicationContext());
-        recyclerView = (RecyclerView) findViewById(R.id.rec);
+        recyclerView = findViewById(R.id.rec);
         recyclerView.setLayoutManager(new LinearLayoutManager(VideoListActivity.this));
 
-        Random r = new Random();
         // nextInt(4) yields 0 to 3, so the ad is shown on about one opening in four.
-        int q = r.nextInt(4);
-        if (q == 1) {
-            AdManager adManager = AdManager.getInstance();
-            adManager.showad();
+        if (new Random().nextInt(4) == 1) {
+            AdManager.getInstance().showad();
         }
         showList(util.getSortOrder());
     }
@@ -138,7 +135,7 @@ public class VideoListActivity extends AppCompatActivity {
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         MenuItem item = menu.findItem(R.id.search);
         searchView = (SearchView) item.getActionView();
-        EditText editText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText editText = searchView.findViewById(R.id.search_src_text);
         editText.setTextColor(Color.WHITE);
         editText.setHint("Search here");
         editText.setHintTextColor(getResources().getColor(R.color.colorLightGray));
@@ -155,7 +152,7 @@ public class VideoListActivity extends AppCompatActivity {
         }
 
 
-        ImageView searchClose = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView searchClose = searchView.findViewById(R.id.search_close_btn);
         searchClose.setColorFilter(Color.WHITE);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         // Integer.MAX_VALUE lets the expanded search field take the whole toolbar width.

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.SurfaceView;
 
 import com.ZenlaVex.R;
 import com.ZenlaVex.adapter.PlayListAdapter;
@@ -39,11 +38,11 @@ public class VideoPlayerActivity extends AppCompatActivity {
         }
         player.setMediaItems(mediaItems);
         player.seekTo(getIntent().getIntExtra("position", 0), 0);
-        player.setVideoSurfaceView((SurfaceView) findViewById(R.id.surface));
+        player.setVideoSurfaceView(findViewById(R.id.surface));
         player.prepare();
         player.setPlayWhenReady(true);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.playlist);
+        RecyclerView recyclerView = findViewById(R.id.playlist);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new PlayListAdapter(this, list, player));
     }

@@ -27,7 +27,7 @@ public class ViewImageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_image);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new ViewImagePagerAdapter(getSupportFragmentManager(), imageList));
         viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
     }
