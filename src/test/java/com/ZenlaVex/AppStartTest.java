@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 3: the app's start, the splash and the main screen. */
+/** The app's start, the splash and the main screen. */
 public class AppStartTest extends AppTestBase {
 
     @Test

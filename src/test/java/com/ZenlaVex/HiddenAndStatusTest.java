@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 to 17: the Hidden tab, and the status videos and images of the WtStatus tab. */
+/** The Hidden tab, and the status videos and images of the WtStatus tab. */
 public class HiddenAndStatusTest extends AppTestBase {
 
     private static final String STATUSES = "Whatsapp/Media/.statuses/";

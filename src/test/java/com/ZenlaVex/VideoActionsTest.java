@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 to 13: play, multi-select, and the item menu's share, rename, delete and properties. */
+/** Play, multi-select, and the item menu's share, rename, delete and properties. */
 public class VideoActionsTest extends AppTestBase {
 
     private VideoListActivity list;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 7 and 18: the folders, one folder's videos, their order, search and the ad rows. */
+/** The folders, one folder's videos, their order, search and the ad rows. */
 public class VideoFolderTest extends AppTestBase {
 
     @Test
@@ -39,7 +39,7 @@ public class VideoFolderTest extends AppTestBase {
         startMediaStore();
         RecyclerView folders = videosTab();
         assertEquals(Arrays.asList("", "Camera | 2 Videos", "Movies | 1 Video"), rows(folders));
-        // Job 18: no ad comes, so the ad row's card is hidden.
+        // No ad comes, so the ad row's card is hidden.
         assertEquals(View.GONE, folders.getChildAt(0).findViewById(R.id.adsroot).getVisibility());
     }
 
